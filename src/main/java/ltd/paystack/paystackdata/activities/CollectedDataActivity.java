@@ -72,6 +72,8 @@ public class CollectedDataActivity extends AppCompatActivity implements View.OnC
     private void InitToolbar(String project_name){
         Toolbar toolbar = (Toolbar)findViewById(R.id.toolbarCollectedData);
         toolbar.setTitle(project_name);
+        // Set before the navigation listener, which setSupportActionBar would replace.
+        setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setNavigationIcon(R.drawable.ic_keyboard_arrow_left_white_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -85,7 +87,6 @@ public class CollectedDataActivity extends AppCompatActivity implements View.OnC
             }
         });
         universalUtils.centerToolbarTitle(toolbar);
-        setSupportActionBar(toolbar);
     }
 
     private void getViews() {

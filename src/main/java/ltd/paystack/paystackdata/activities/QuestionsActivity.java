@@ -60,6 +60,8 @@ public class QuestionsActivity extends AppCompatActivity implements View.OnClick
     private void InitToolbar(String project_name) {
         Toolbar toolbarQuestions = (Toolbar) findViewById(R.id.toolbarQuestions);
         toolbarQuestions.setTitle(project_name);
+        // Set before the navigation listener, which setSupportActionBar would replace.
+        setSupportActionBar(toolbarQuestions);
         toolbarQuestions.setTitleTextColor(Color.WHITE);
         toolbarQuestions.setNavigationIcon(R.drawable.ic_keyboard_arrow_left_white_24dp);
         toolbarQuestions.setNavigationOnClickListener(new View.OnClickListener() {
@@ -73,7 +75,6 @@ public class QuestionsActivity extends AppCompatActivity implements View.OnClick
             }
         });
         universalUtils.centerToolbarTitle(toolbarQuestions);
-        setSupportActionBar(toolbarQuestions);
     }
 
     private void initViews() {
@@ -91,6 +92,7 @@ public class QuestionsActivity extends AppCompatActivity implements View.OnClick
 
     private void initListeners() {
         btnSubmitQuestions.setOnClickListener(this);
+        btnClearQuestions.setOnClickListener(this);
     }
 
     private void getExtraData() {
@@ -149,6 +151,9 @@ public class QuestionsActivity extends AppCompatActivity implements View.OnClick
                     break;
                 }
                 postAnswers();
+                break;
+            case R.id.btnClearQuestions:
+                reset();
                 break;
             default:
                 break;

@@ -48,6 +48,8 @@ public class ResponseDetailsActivity extends AppCompatActivity {
     private void InitToolbar(String project_name) {
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarResponseDetails);
         toolbar.setTitle(project_name);
+        // Set before the navigation listener, which setSupportActionBar would replace.
+        setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setNavigationIcon(R.drawable.ic_keyboard_arrow_left_white_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -61,7 +63,6 @@ public class ResponseDetailsActivity extends AppCompatActivity {
             }
         });
         universalUtils.centerToolbarTitle(toolbar);
-        setSupportActionBar(toolbar);
     }
 
     private void getExtraData() {
