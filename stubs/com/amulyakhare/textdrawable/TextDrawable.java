@@ -17,6 +17,9 @@ public class TextDrawable extends ShapeDrawable {
 
     private TextDrawable(Builder builder, String text, int color) {
         super(new OvalShape());
+        // No size of its own: it fills the bounds that its view gives it.
+        setIntrinsicWidth(-1);
+        setIntrinsicHeight(-1);
         getPaint().setColor(color);
         this.text = builder.toUpperCase ? text.toUpperCase(Locale.getDefault()) : text;
         textPaint.setColor(builder.textColor);
