@@ -27,11 +27,14 @@ public class Query {
 
     public ChildEventListener addChildEventListener(final ChildEventListener listener) {
         CHILD_LISTENERS.put(listener, path);
-        final TreeMap<String, Object> children = children(path);
+        final Map<String, DataSnapshot> children = new LinkedHashMap<>();
+        for (Map.Entry<String, Object> child : children(path).entrySet()) {
+            children.put(child.getKey(), snapshot(join(path, child.getKey()), child.getValue()));
+        }
         post(() -> {
             String previous = null;
-            for (Map.Entry<String, Object> child : children.entrySet()) {
-                listener.onChildAdded(snapshot(join(path, child.getKey()), child.getValue()), previous);
+            for (Map.Entry<String, DataSnapshot> child : children.entrySet()) {
+                listener.onChildAdded(child.getValue(), previous);
                 previous = child.getKey();
             }
         });
@@ -70,17 +73,18 @@ public class Query {
         for (final Map.Entry<ChildEventListener, String> entry : touched.entrySet()) {
             final ChildEventListener listener = entry.getKey();
             final String child = entry.getValue();
-            final Object old = before.get(child);
-            final Object now = get(child);
-            String parent = CHILD_LISTENERS.get(listener);
+            Object old = before.get(child);
+            Object now = get(child);
             String key = child.substring(child.lastIndexOf('/') + 1);
-            final String previous = children(parent).lowerKey(key);
+            final String previous = children(CHILD_LISTENERS.get(listener)).lowerKey(key);
+            // Each event carries the value as it is now, not as it is when the looper runs it.
+            final DataSnapshot snapshot = snapshot(child, now == null ? old : now);
             if (now == null && old != null) {
-                post(() -> listener.onChildRemoved(snapshot(child, old)));
+                post(() -> listener.onChildRemoved(snapshot));
             } else if (now != null && old == null) {
-                post(() -> listener.onChildAdded(snapshot(child, now), previous));
+                post(() -> listener.onChildAdded(snapshot, previous));
             } else if (now != null) {
-                post(() -> listener.onChildChanged(snapshot(child, now), previous));
+                post(() -> listener.onChildChanged(snapshot, previous));
             }
         }
         for (final Map.Entry<ValueEventListener, String> entry : VALUE_LISTENERS.entrySet()) {
