@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ShapeDrawable;
@@ -26,6 +25,7 @@ import ltd.paystack.paystackdata.utils.PreferenceHelper;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 /** One test a job, run as the app joins its screens, over the database stand-in. */
@@ -83,16 +83,15 @@ public class JobsTest {
     }
 
     @Test
-    public void dashboardListsProjectsAndClosesProgressWhenDataArrives() {
-        DashboardActivity dashboard = start(DashboardActivity.class, null);
-        Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(progress.isShowing());
+    public void dashboardClosesProgressWithNoProjectsListsThemAndStopsListeningWhenDestroyed() {
+        ActivityController<DashboardActivity> dashboard = Robolectric.buildActivity(DashboardActivity.class).setup();
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         push("projects", project("Waste Management", "1 Jan 2026"));
         push("projects", project("Recycling", "2 Jan 2026"));
         idle();
-        assertFalse(progress.isShowing());
 
-        ListView list = dashboard.findViewById(R.id.listViewProjects);
+        ListView list = dashboard.get().findViewById(R.id.listViewProjects);
         assertEquals(2, list.getAdapter().getCount());
         View first = row(list, 0), second = row(list, 1);
         assertEquals("WASTE MANAGEMENT", shown(first, R.id.textViewProject));
@@ -100,6 +99,10 @@ public class JobsTest {
         assertEquals("RECYCLING", shown(second, R.id.textViewProject));
         assertEquals(Color.parseColor("#006363"), avatarColor(first));
         assertEquals(Color.parseColor("#630000"), avatarColor(second));
+        dashboard.destroy();
+        push("projects", project("Composting", "3 Jan 2026"));
+        idle();
+        assertEquals(2, list.getAdapter().getCount());
     }
 
     @Test
@@ -131,7 +134,9 @@ public class JobsTest {
         new PreferenceHelper(RuntimeEnvironment.getApplication()).putSelectedProject("Waste Management");
         push("questions", question("Acme Ltd"));
         push("questions", question("Bolt plc"));
-        CollectedDataActivity collected = start(CollectedDataActivity.class, null);
+        ActivityController<CollectedDataActivity> controller = Robolectric.buildActivity(CollectedDataActivity.class).setup();
+        idle();
+        CollectedDataActivity collected = controller.get();
         assertEquals("Waste Management", title(collected, R.id.toolbarCollectedData));
         ListView list = collected.findViewById(R.id.listViewCollectedData);
         assertEquals(2, list.getAdapter().getCount());
@@ -141,6 +146,10 @@ public class JobsTest {
         assertEquals("Jan 5, 2026 10:00 am", shown(second, R.id.txtResponseDate));
         back(collected, R.id.toolbarCollectedData);
         assertStarted(DashboardActivity.class, collected);
+        controller.destroy();
+        push("questions", question("Core plc"));
+        idle();
+        assertEquals(2, list.getAdapter().getCount());
     }
 
     @Test
@@ -164,6 +173,7 @@ public class JobsTest {
     @Test
     public void formPostsNewResponseClearsFieldsAndGoesBack() {
         CollectedDataActivity collected = start(CollectedDataActivity.class, new Intent().putExtra("selected_project", "W"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         collected.findViewById(R.id.fabNew).performClick();
         Activity form = start(QuestionsActivity.class, assertStarted(QuestionsActivity.class, collected));
         Spinner frequency = form.findViewById(R.id.spinnerWasteHaulingFrequency);

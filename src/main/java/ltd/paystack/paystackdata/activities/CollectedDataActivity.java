@@ -80,8 +80,9 @@ public class CollectedDataActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onClick(View v) {
                 // Back starts the dashboard explicitly and finishes this screen, rather than
-                // popping the back stack.
+                // popping the back stack; the dashboard already below is brought back, not stacked.
                 Intent intent = new Intent(CollectedDataActivity.this, DashboardActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
                 finish();
             }
@@ -99,8 +100,7 @@ public class CollectedDataActivity extends AppCompatActivity implements View.OnC
     }
 
     private void getCollectedData() {
-        // The dialog stays up until the adapter's first onChanged, that is, until data first
-        // arrives.
+        // The dialog stays up until the adapter's first load is done.
         universalUtils.ShowProgressDialog("Please wait...");
         final Class<Question> dataModelClass = Question.class;
         //initialize text drawable builder
@@ -118,6 +118,12 @@ public class CollectedDataActivity extends AppCompatActivity implements View.OnC
         DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference().child("questions");
         // Binds to every child of "questions". Entries are not filtered by the selected project.
         final FirebaseListAdapter<Question> firebaseListAdapter = new FirebaseListAdapter<Question>(this, dataModelClass, R.layout.layout_response_list_item, databaseReference) {
+            @Override
+            protected void onDataChanged() {
+                // Fires once each load is done, so the dialog also closes when the node is empty.
+                universalUtils.DismissProgressDialog();
+            }
+
             @Override
             protected void populateView(View v, Question model, int position) {
                 final ImageView imageView = (ImageView) v.findViewById(R.id.image_view);
@@ -147,7 +153,7 @@ public class CollectedDataActivity extends AppCompatActivity implements View.OnC
                 }
             }
         };
-        // Every data change dismisses the progress dialog. The first change ends the initial wait.
+        // Every data change dismisses the progress dialog as well.
         firebaseListAdapter.registerDataSetObserver(new DataSetObserver() {
             @Override
             public void onChanged() {
@@ -197,5 +203,12 @@ public class CollectedDataActivity extends AppCompatActivity implements View.OnC
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the adapter's database listeners, which would otherwise keep this screen alive.
+        ((FirebaseListAdapter<?>) listView.getAdapter()).cleanup();
+        super.onDestroy();
     }
 }

@@ -143,7 +143,7 @@ public class DashboardActivity extends AppCompatActivity {
     }
 
     private void getProjects() {
-        // The dialog is dismissed by the adapter's first onChanged, once project data arrives.
+        // The dialog is dismissed once the adapter's first load is done.
         universalUtils.ShowProgressDialog("Please wait...");
         final Class<Project> dataModelClass = Project.class;
         //initialize text drawable builder
@@ -158,6 +158,12 @@ public class DashboardActivity extends AppCompatActivity {
                 .round();
 
         final FirebaseListAdapter<Project> firebaseListAdapter = new FirebaseListAdapter<Project>(this, dataModelClass, R.layout.layout_project_list_item, databaseReference) {
+            @Override
+            protected void onDataChanged() {
+                // Fires once each load is done, so the dialog also closes when the node is empty.
+                universalUtils.DismissProgressDialog();
+            }
+
             @Override
             protected void populateView(View v, Project model, int position) {
                 final ImageView imageView = (ImageView) v.findViewById(R.id.image_view);
@@ -209,5 +215,12 @@ public class DashboardActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the adapter's database listeners, which would otherwise keep this screen alive.
+        ((FirebaseListAdapter<?>) listViewProjects.getAdapter()).cleanup();
+        super.onDestroy();
     }
 }
