@@ -84,8 +84,7 @@ public class JobsTest {
 
     @Test
     public void dashboardClosesProgressWithNoProjectsListsThemAndStopsListeningWhenDestroyed() {
-        ActivityController<DashboardActivity> dashboard = Robolectric.buildActivity(DashboardActivity.class).setup();
-        idle();
+        ActivityController<DashboardActivity> dashboard = controller(DashboardActivity.class, null);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         push("projects", project("Waste Management", "1 Jan 2026"));
         push("projects", project("Recycling", "2 Jan 2026"));
@@ -134,8 +133,7 @@ public class JobsTest {
         new PreferenceHelper(RuntimeEnvironment.getApplication()).putSelectedProject("Waste Management");
         push("questions", question("Acme Ltd"));
         push("questions", question("Bolt plc"));
-        ActivityController<CollectedDataActivity> controller = Robolectric.buildActivity(CollectedDataActivity.class).setup();
-        idle();
+        ActivityController<CollectedDataActivity> controller = controller(CollectedDataActivity.class, null);
         CollectedDataActivity collected = controller.get();
         assertEquals("Waste Management", title(collected, R.id.toolbarCollectedData));
         ListView list = collected.findViewById(R.id.listViewCollectedData);
@@ -231,9 +229,13 @@ public class JobsTest {
     }
 
     private static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        return controller(screen, intent).get();
+    }
+
+    private static <T extends Activity> ActivityController<T> controller(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         idle();
-        return activity;
+        return controller;
     }
 
     private static Intent assertStarted(Class<? extends Activity> screen, Activity from) {
