@@ -63,8 +63,6 @@ public class DashboardActivity extends AppCompatActivity {
         // "projects".
         databaseReference = FirebaseDatabase.getInstance().getReference().child("projects");
 
-
-        firebaseAuth = FirebaseAuth.getInstance();
         universalUtils = new UniversalUtils(DashboardActivity.this);
 
         // The greeting is the email with the fixed domain suffix removed, then capitalized. For
@@ -119,8 +117,8 @@ public class DashboardActivity extends AppCompatActivity {
                 // Logout asks for confirmation first. On confirm it clears both the Firebase
                 // session and the stored logged-in flag, because clearing only one leaves them out
                 // of step.
-                SweetAlertDialog deleteDialog = new SweetAlertDialog(DashboardActivity.this, SweetAlertDialog.WARNING_TYPE);
-                deleteDialog.setTitleText("Logout")
+                SweetAlertDialog logoutDialog = new SweetAlertDialog(DashboardActivity.this, SweetAlertDialog.WARNING_TYPE);
+                logoutDialog.setTitleText("Logout")
                         .setContentText("Are you sure you want to logout?")
                         .setConfirmText("Yes")
                         .setCancelText("No")
@@ -145,7 +143,6 @@ public class DashboardActivity extends AppCompatActivity {
     private void getProjects() {
         // The dialog is dismissed once the adapter's first load is done.
         universalUtils.ShowProgressDialog("Please wait...");
-        final Class<Project> dataModelClass = Project.class;
         //initialize text drawable builder
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/SourceSansPro-Regular.ttf");
         final TextDrawable.IBuilder textBuilder = TextDrawable.builder()
@@ -157,7 +154,7 @@ public class DashboardActivity extends AppCompatActivity {
                 .endConfig()
                 .round();
 
-        final FirebaseListAdapter<Project> firebaseListAdapter = new FirebaseListAdapter<Project>(this, dataModelClass, R.layout.layout_project_list_item, databaseReference) {
+        final FirebaseListAdapter<Project> firebaseListAdapter = new FirebaseListAdapter<Project>(this, Project.class, R.layout.layout_project_list_item, databaseReference) {
             @Override
             protected void onDataChanged() {
                 // Fires once each load is done, so the dialog also closes when the node is empty.
