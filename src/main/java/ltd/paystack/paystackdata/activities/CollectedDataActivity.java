@@ -102,7 +102,6 @@ public class CollectedDataActivity extends AppCompatActivity implements View.OnC
     private void getCollectedData() {
         // The dialog stays up until the adapter's first load is done.
         universalUtils.ShowProgressDialog("Please wait...");
-        final Class<Question> dataModelClass = Question.class;
         //initialize text drawable builder
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/SourceSansPro-Regular.ttf");
         final TextDrawable.IBuilder textBuilder = TextDrawable.builder()
@@ -117,7 +116,7 @@ public class CollectedDataActivity extends AppCompatActivity implements View.OnC
         //query firebase
         DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference().child("questions");
         // Binds to every child of "questions". Entries are not filtered by the selected project.
-        final FirebaseListAdapter<Question> firebaseListAdapter = new FirebaseListAdapter<Question>(this, dataModelClass, R.layout.layout_response_list_item, databaseReference) {
+        final FirebaseListAdapter<Question> firebaseListAdapter = new FirebaseListAdapter<Question>(this, Question.class, R.layout.layout_response_list_item, databaseReference) {
             @Override
             protected void onDataChanged() {
                 // Fires once each load is done, so the dialog also closes when the node is empty.
@@ -143,13 +142,11 @@ public class CollectedDataActivity extends AppCompatActivity implements View.OnC
                 if (position % 2 == 0) {
                     textDrawable = textBuilder.build(String.valueOf(charSequences[0]), Color.parseColor("#006363"));
                     imageView.setImageDrawable(textDrawable);
-                    Txt txtResponseDate1 = (Txt) v.findViewById(R.id.txtResponseDate);
-                    txtResponseDate1.setBackgroundDrawable(getResources().getDrawable(R.drawable.drawable_text_date_first));
+                    txtResponseDate.setBackgroundDrawable(getResources().getDrawable(R.drawable.drawable_text_date_first));
                 } else {
                     textDrawable = textBuilder.build(String.valueOf(charSequences[0]), Color.parseColor("#630000"));
                     imageView.setImageDrawable(textDrawable);
-                    Txt txtResponseDate1 = (Txt) v.findViewById(R.id.txtResponseDate);
-                    txtResponseDate1.setBackgroundDrawable(getResources().getDrawable(R.drawable.drawable_text_date_second));
+                    txtResponseDate.setBackgroundDrawable(getResources().getDrawable(R.drawable.drawable_text_date_second));
                 }
             }
         };
