@@ -19,15 +19,15 @@ import ltd.paystack.paystackdata.views.Txt;
  */
 public class ResponseDetailsActivity extends AppCompatActivity {
 
-    private Txt edtDate;
-    private Txt edtCompanyName;
-    private Txt edtContactName;
-    private Txt edtContactDesignation;
-    private Txt edtContactMobile;
-    private Txt edtServiceProvider;
-    private Txt edtTypeOfWaste;
-    private Txt edtWasteHauling;
-    private Txt edtWasteBill;
+    private Txt txtDate;
+    private Txt txtCompanyName;
+    private Txt txtContactName;
+    private Txt txtContactDesignation;
+    private Txt txtContactPhone;
+    private Txt txtServiceProvider;
+    private Txt txtTypeOfWaste;
+    private Txt txtHaulingFrequency;
+    private Txt txtWasteBill;
 
     private UniversalUtils universalUtils;
 
@@ -90,27 +90,27 @@ public class ResponseDetailsActivity extends AppCompatActivity {
                 InitToolbar(company_name);
                 // A fixed locale keeps the uppercase form the same on every device language, for
                 // example Turkish.
-                edtDate.setText(date.toUpperCase(Locale.ENGLISH));
-                edtContactName.setText(contact_name);
-                edtContactMobile.setText(contact_phone);
-                edtContactDesignation.setText(contact_designation);
-                edtServiceProvider.setText(service_provider);
-                edtTypeOfWaste.setText(waste_type);
-                edtWasteHauling.setText(hauling_frequency);
-                edtWasteBill.setText(waste_bill);
+                txtDate.setText(date.toUpperCase(Locale.ENGLISH));
+                txtContactName.setText(contact_name);
+                txtContactPhone.setText(contact_phone);
+                txtContactDesignation.setText(contact_designation);
+                txtServiceProvider.setText(service_provider);
+                txtTypeOfWaste.setText(waste_type);
+                txtHaulingFrequency.setText(hauling_frequency);
+                txtWasteBill.setText(waste_bill);
 
             }
         }
     }
 
     private void initViews() {
-        edtDate = (Txt) findViewById(R.id.txtDate);
-        edtContactName = (Txt) findViewById(R.id.txtContactName);
-        edtContactDesignation = (Txt) findViewById(R.id.txtContactDesignation);
-        edtContactMobile = (Txt) findViewById(R.id.txtContactPhone);
-        edtServiceProvider = (Txt) findViewById(R.id.txtServiceProvider);
-        edtTypeOfWaste = (Txt) findViewById(R.id.txtTypeOfWaste);
-        edtWasteHauling = (Txt) findViewById(R.id.txtHaulingFrequency);
-        edtWasteBill = (Txt) findViewById(R.id.txtWasteBill);
+        txtDate = (Txt) findViewById(R.id.txtDate);
+        txtContactName = (Txt) findViewById(R.id.txtContactName);
+        txtContactDesignation = (Txt) findViewById(R.id.txtContactDesignation);
+        txtContactPhone = (Txt) findViewById(R.id.txtContactPhone);
+        txtServiceProvider = (Txt) findViewById(R.id.txtServiceProvider);
+        txtTypeOfWaste = (Txt) findViewById(R.id.txtTypeOfWaste);
+        txtHaulingFrequency = (Txt) findViewById(R.id.txtHaulingFrequency);
+        txtWasteBill = (Txt) findViewById(R.id.txtWasteBill);
     }
 }
