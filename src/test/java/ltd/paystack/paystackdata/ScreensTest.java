@@ -28,9 +28,9 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
-/** One test a job, run as the app joins its screens, over the database stand-in. */
+/** Each screen run as the app joins them, over the in-memory database. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class ScreensTest {
 
     private static final String[] FORM = {"Acme Ltd", "Ada Obi", "0800123", "Manager", "CleanCo", "Plastic", "5000"};
     private static final int[] FORM_IDS = {R.id.edtCompanyName, R.id.edtContactName, R.id.edtContactMobile,
